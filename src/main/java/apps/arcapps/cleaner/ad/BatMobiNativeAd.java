@@ -59,9 +59,9 @@ public final class BatMobiNativeAd extends AdBase implements IAdListener {
       // reuse the ad loaded within the last 30 minutes
       if (mntNative != null) {
         long delta = System.currentTimeMillis() - lastLoadTime;
-        // 1800000 ms is 30 minutes. A clock moved backwards (delta <= 0) forces a fresh load.
+        // 1800000 ms is 30 minutes. A clock moved backwards (delta < 0) forces a fresh load.
         // Reuse reports the same currentAd.
-        if (delta > 0L && delta < 1800000L) {
+        if (delta >= 0L && delta < 1800000L) {
           if (listener != null) {
             listener.onAdResult(true, new NativeAdData(currentAd), null);
           }
