@@ -87,10 +87,15 @@ public class AdManagerTest {
   /** A new AdManager for each test, as at the app's start: no ad, source or preference carries over. */
   @Before
   public void newAdManager() throws Exception {
-    Field instance = AdManager.class.getDeclaredField("instance");
+    dropInstance(AdManager.class);
+    manager = AdManager.getInstance();
+  }
+
+  /** Drops a singleton, so that the next getInstance() makes a new one. */
+  static void dropInstance(Class<?> type) throws Exception {
+    Field instance = type.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
-    manager = AdManager.getInstance();
   }
 
   public static void idle() {
@@ -227,20 +232,21 @@ public class AdManagerTest {
     idle();
     assertEquals("batmobi", dialog.data.getTitle());
 
-    // Both fail: one failure is reported.
+    // Both fail: one failure is reported, and the ad filled after that is not asked for.
     Recorder charge = new Recorder();
     manager.loadAd(AdConfig.AdType.CHARGE_BANNER, charge);
+    shadowOf(Looper.getMainLooper()).runOneTask();
+    AdLoader.fill(contentAd());
     idle();
     assertEquals(1, charge.results);
     assertFalse(charge.result);
 
-    // BatMobi has no fill for CHARGE_BANNER, so AdMob serves it.
+    // BatMobi has no fill for CHARGE_BANNER, so AdMob serves it the ad left above.
     setBatMobiPercent(100);
-    AdLoader.fill(installAd(false));
     Recorder batMobiFirst = new Recorder();
     manager.loadAd(AdConfig.AdType.CHARGE_BANNER, batMobiFirst);
     idle();
-    assertTrue(batMobiFirst.view instanceof NativeAppInstallAdView);
+    assertTrue(batMobiFirst.view instanceof NativeContentAdView);
   }
 
   @Test
@@ -271,9 +277,8 @@ public class AdManagerTest {
     manager.registerView(AdConfig.AdType.JUNK_BANNER, later);
     // a type that never loaded is ignored too
     manager.registerView(AdConfig.AdType.GAME_BANNER, later);
-    view.performClick();
-    later.performClick();
-    assertEquals(0, callback.clicks);
+    assertFalse(view.hasOnClickListeners());
+    assertFalse(later.hasOnClickListeners());
 
     // a video ad shows the media view in place of the image
     AdLoader.fill(installAd(true));

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -26,9 +25,7 @@ public class InterstitialAdManagerTest {
 
   @Before
   public void newManager() throws Exception {
-    Field instance = InterstitialAdManager.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
+    AdManagerTest.dropInstance(InterstitialAdManager.class);
     manager = InterstitialAdManager.getInstance(RuntimeEnvironment.getApplication());
     SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
   }
