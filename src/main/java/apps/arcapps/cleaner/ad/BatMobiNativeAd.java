@@ -67,6 +67,8 @@ public final class BatMobiNativeAd extends AdBase implements IAdListener {
           }
           return;
         }
+        // The stale ad is released before the next one replaces it.
+        clearAd(true);
       }
 
       loading = true;

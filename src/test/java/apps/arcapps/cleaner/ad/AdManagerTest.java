@@ -192,11 +192,15 @@ public class AdManagerTest {
     idle();
     assertEquals(1, second.results);
     assertEquals("first", second.data.getTitle());
+    View view = new View(App.getContext());
+    manager.registerView(AdConfig.AdType.JUNK_BANNER, view);
 
+    // the stale ad is cleaned when the next one is loaded
     ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
     manager.loadAd(AdConfig.AdType.JUNK_BANNER, second);
     idle();
     assertEquals("other", second.data.getTitle());
+    assertFalse(view.hasOnClickListeners());
   }
 
   @Test
