@@ -71,12 +71,12 @@ public final class AdManager {
     failCounts.put(adType, 0);
 
     // only HOME_DIALOG and CHARGE_BANNER are split between the two sources
-    boolean source = adType == AdConfig.AdType.HOME_DIALOG || adType == AdConfig.AdType.CHARGE_BANNER
+    boolean useBatMobi = adType == AdConfig.AdType.HOME_DIALOG || adType == AdConfig.AdType.CHARGE_BANNER
             ? random.nextInt(100) < batMobiPercent : true;
 
     // With batMobiPercent 30, nextInt(100) values 0 to 29 choose BatMobi, about 30% of requests.
     // Other types always use BatMobi.
-    switch (source ? 1 : 0) {
+    switch (useBatMobi ? 1 : 0) {
       // false maps to 0 and lands here, which means AdMob.
       default:
         sourceByType.put(adType, 0);
